@@ -51,7 +51,7 @@ public class AdEventReporterTest {
         assertEquals("GET", request.getMethod());
         HttpUrl url = request.getRequestUrl();
         assertEquals("/event", url.encodedPath());
-        assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(url.queryParameter("timestamp")), 10);
+        assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(url.queryParameter("timestamp")), 10.0);
         return JsonParser.parseString(url.queryParameter("data")).getAsJsonObject();
     }
 
