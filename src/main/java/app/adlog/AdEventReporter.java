@@ -141,9 +141,9 @@ public class AdEventReporter {
                 Request request = requestBuilder.build();
                 try {
                     Call call = createHttpClient().newCall(request);
-                    // The response is not read; any IOException or RuntimeException is only
+                    // The response is closed unread; any IOException or RuntimeException is only
                     // printed and the event is not retried.
-                    call.execute();
+                    call.execute().close();
                     event = null;
                 } catch (IOException e) {
                     e.printStackTrace();

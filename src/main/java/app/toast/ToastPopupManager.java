@@ -89,6 +89,7 @@ public final class ToastPopupManager {
             // Delay is the stored int for the show_second key plus 3, in milliseconds; a stored 5
             // gives (5 + 3) * 1000 = 8000 ms. Each replay calls showPopup again, so the toast
             // repeats until cancel() removes the callback.
+            handler.removeCallbacks(replayRunnable);
             handler.postDelayed(replayRunnable, (AppSettings.getInstance().getInt(toastPopup.getShow_second(), 0) + 3) * 1000);
         }
     }

@@ -62,6 +62,10 @@ public class ToastPopupManagerTest {
         assertEquals("Vip", ShadowToast.getTextOfLatestToast());
         ToastPopupManager.getInstance().showPopup("3");
         assertEquals("Unlock", ShadowToast.getTextOfLatestToast());
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("Unlock", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
