@@ -23,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 import app.server.ServerUrlManager;
 import app.user.UserInfoManager;
 import app.utils.AppSettings;
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -102,7 +101,7 @@ public class AdEventReporter {
     }
 
     /**
-     * Runs on the TaskExecutor; the request is sent synchronously with call.execute(), so it must
+     * Runs on the TaskExecutor; the request is sent synchronously with execute(), so it must
      * not run on the main thread.
      */
     private class SendEventTask implements Runnable {
@@ -136,14 +135,11 @@ public class AdEventReporter {
                     e.printStackTrace();
                 }
                 String url = appendParams(ServerUrlManager.getInstance().getUrl(), parameters);
-                Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.url(url);
-                Request request = requestBuilder.build();
+                Request request = new Request.Builder().url(url).build();
                 try {
-                    Call call = createHttpClient().newCall(request);
                     // The response is closed unread; any IOException or RuntimeException is only
                     // printed and the event is not retried.
-                    call.execute().close();
+                    createHttpClient().newCall(request).execute().close();
                     event = null;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -181,7 +177,7 @@ public class AdEventReporter {
     private void reportErrorEvent(Context context, boolean configEnable, String errorTag, String eventId, int errorCode, String desc, String appName, String appPackage) {
         if (configEnable) {
             MobclickAgent.onEvent(context, eventId);
-            Map<String, String> errorMap = new HashMap();
+            Map<String, String> errorMap = new HashMap<>();
             errorMap.put("" + errorCode, desc);
             MobclickAgent.onEventObject(context, "error_event_content", errorMap);
             UMCrash.generateCustomLog(new Gson().toJson(new AppException(errorCode, desc, appName, appPackage)), errorTag);
