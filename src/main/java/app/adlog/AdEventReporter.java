@@ -66,12 +66,12 @@ public class AdEventReporter {
     private String appendParams(String url, Map<String, String> parameters) {
         StringBuilder resultUrl = new StringBuilder(url);
         if (parameters != null && parameters.size() > 0) {
-            boolean containHeChar = url.contains("?");
+            boolean containsQuestionMark = url.contains("?");
             int index = 0;
             Iterator<Map.Entry<String, String>> iterator = parameters.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
-                if (index == 0 && !containHeChar) {
+                if (index == 0 && !containsQuestionMark) {
                     resultUrl.append("?" + entry.getKey() + "=" + entry.getValue());
                 } else {
                     resultUrl.append("&" + entry.getKey() + "=" + entry.getValue());
